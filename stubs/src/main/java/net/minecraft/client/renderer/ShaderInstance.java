@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's shader program.
+package net.minecraft.client.renderer;
+
+public class ShaderInstance {}

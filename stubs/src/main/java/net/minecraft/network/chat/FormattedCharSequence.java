@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's visual-order text.
+package net.minecraft.network.chat;
+
+public record FormattedCharSequence(String text) {}

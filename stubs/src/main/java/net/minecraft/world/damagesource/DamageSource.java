@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's damage source (a message id only).
+package net.minecraft.world.damagesource;
+
+public class DamageSource {
+    private final String msgId;
+
+    public DamageSource(String msgId) {
+        this.msgId = msgId;
+    }
+
+    /** getMsgId */
+    public String m_19385_() {
+        return msgId;
+    }
+
+    @Override
+    public String toString() {
+        return "DamageSource(" + msgId + ")";
+    }
+}

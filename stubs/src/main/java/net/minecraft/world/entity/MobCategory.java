@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's mob categories.
+package net.minecraft.world.entity;
+
+public enum MobCategory { CREATURE, MONSTER, MISC }
