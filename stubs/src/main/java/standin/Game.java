@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.InputConstants;
+import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.resource.ResourceManager;
 import com.tacz.guns.item.AmmoItem;
 import com.tacz.guns.item.ModernKineticGunItem;
@@ -242,6 +243,19 @@ public final class Game {
                 throw new UncheckedIOException(e);
             }
         }
+    }
+
+    /** Back to a fresh world: no players or entities, configs at their defaults, keys up, no guns, nothing recorded. */
+    public static void reset() {
+        for (var level : List.of(server.m_129783_(), client.f_91073_)) level.getEntities().clear();
+        server.m_6846_().m_11314_().clear();
+        client.f_91074_ = null;
+        client.f_91080_ = null;
+        for (ModConfig config : context.getConfigs()) config.spec().load();
+        InputConstants.releaseAll();
+        KeyMapping.m_90847_();
+        TimelessAPI.clearGuns();
+        Recorder.clear();
     }
 
     // ── players ──

@@ -58,6 +58,14 @@ public class KeyMapping {
         for (KeyMapping m : ALL) if (m.key.equals(key)) m.clickCount++;
     }
 
+    /** releaseAll */
+    public static void m_90847_() {
+        for (KeyMapping m : ALL) {
+            m.isDown = false;
+            m.clickCount = 0;
+        }
+    }
+
     /** set: held state of every mapping bound to the key */
     public static void m_90837_(InputConstants.Key key, boolean down) {
         for (KeyMapping m : ALL) if (m.key.equals(key)) m.isDown = down;

@@ -21,6 +21,11 @@ public class InputConstants {
         else DOWN.remove(key);
     }
 
+    /** Host: every key up. */
+    public static void releaseAll() {
+        DOWN.clear();
+    }
+
     public enum Type {
         KEYSYM, MOUSE;
 
