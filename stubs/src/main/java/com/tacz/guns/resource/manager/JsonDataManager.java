@@ -6,9 +6,12 @@ import java.io.IOException;
 import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import net.minecraft.resources.FileToIdConverter;
 import net.minecraft.resources.ResourceLocation;
@@ -38,11 +41,25 @@ public class JsonDataManager<T> extends SimplePreparableReloadListener<Map<Resou
     @Override
     protected Map<ResourceLocation, T> m_5944_(ResourceManager manager, ProfilerFiller profiler) {
         Map<ResourceLocation, T> read = new HashMap<>();
+        readJson(manager, converter, id -> true, marker).forEach((id, json) -> {
+            try {
+                T value = gson.fromJson(json, dataClass);
+                if (value != null) read.put(id, value);
+            } catch (JsonParseException ex) {
+                LOGGER.warn("[{}] Failed to read {}: {}", marker, id, ex.getMessage());
+            }
+        });
+        return read;
+    }
+
+    /** The JSON of every file the converter lists whose id passes the filter, by id. */
+    static Map<ResourceLocation, JsonElement> readJson(ResourceManager manager, FileToIdConverter converter, Predicate<ResourceLocation> filter, String marker) {
+        Map<ResourceLocation, JsonElement> read = new HashMap<>();
         for (Map.Entry<ResourceLocation, Resource> e : converter.m_246568_(manager).entrySet()) {
             ResourceLocation id = converter.m_245273_(e.getKey());
+            if (!filter.test(id)) continue;
             try (Reader reader = e.getValue().m_215508_()) {
-                T value = gson.fromJson(reader, dataClass);
-                if (value != null) read.put(id, value);
+                read.put(id, JsonParser.parseReader(reader));
             } catch (IOException | JsonParseException ex) {
                 LOGGER.warn("[{}] Failed to read {}: {}", marker, e.getKey(), ex.getMessage());
             }

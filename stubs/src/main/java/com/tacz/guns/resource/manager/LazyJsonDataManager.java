@@ -2,29 +2,20 @@
 // id passes the filter; each is parsed with Gson on first lookup.
 package com.tacz.guns.resource.manager;
 
-import java.io.IOException;
-import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 
 import net.minecraft.resources.FileToIdConverter;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimplePreparableReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 public class LazyJsonDataManager<T> extends SimplePreparableReloadListener<Map<ResourceLocation, JsonElement>> {
-    private static final Logger LOGGER = LoggerFactory.getLogger("LazyJsonDataManager");
     private final Class<T> dataClass;
     private final Gson gson;
     private final FileToIdConverter converter;
@@ -47,17 +38,7 @@ public class LazyJsonDataManager<T> extends SimplePreparableReloadListener<Map<R
 
     @Override
     protected Map<ResourceLocation, JsonElement> m_5944_(ResourceManager manager, ProfilerFiller profiler) {
-        Map<ResourceLocation, JsonElement> read = new HashMap<>();
-        for (Map.Entry<ResourceLocation, Resource> e : converter.m_246568_(manager).entrySet()) {
-            ResourceLocation id = converter.m_245273_(e.getKey());
-            if (!filter.test(id)) continue;
-            try (Reader reader = e.getValue().m_215508_()) {
-                read.put(id, JsonParser.parseReader(reader));
-            } catch (IOException | JsonParseException ex) {
-                LOGGER.warn("[{}] Failed to read {}: {}", marker, e.getKey(), ex.getMessage());
-            }
-        }
-        return read;
+        return JsonDataManager.readJson(manager, converter, filter, marker);
     }
 
     @Override
