@@ -219,11 +219,11 @@ public final class WeightHandler {
         // With no armor weight, the old modifier has already been cleared and none is added.
         if (armorWeight <= 0) return;
 
-        // Percentage penalty: e.g., 0.03 means 3% per kg of armor weight
+        // Percentage penalty: e.g., 0.8 means 0.8% per kg of armor weight
         float penaltyPerKg = Config.ARMOR_SPEED_PENALTY_PER_KG.get().floatValue();
-        // Example: two armor pieces of 10 each at 0.03 per kg give 0.6, a 60% cut of base speed.
+        // Example: two armor pieces of 10 each at 0.8 per kg give 16%, a 0.16 cut of base speed.
         // No clamp is applied.
-        float reduction = armorWeight * penaltyPerKg;
+        float reduction = armorWeight * penaltyPerKg / 100.0f;
 
         attr.m_22118_(new AttributeModifier(
             ARMOR_SPEED_UUID,
@@ -242,6 +242,6 @@ public final class WeightHandler {
         if (armor.m_41619_() || !(armor.m_41720_() instanceof ArmorItem)) return 0.0f;
         float weight = getSlotWeight(armor);
         float penaltyPerKg = Config.ARMOR_SPEED_PENALTY_PER_KG.get().floatValue();
-        return weight * penaltyPerKg;
+        return weight * penaltyPerKg / 100.0f;
     }
 }
