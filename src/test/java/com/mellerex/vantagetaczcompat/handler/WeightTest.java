@@ -5,12 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.Map;
 
 import com.mellerex.vantagetaczcompat.Config;
 import com.mellerex.vantagetaczcompat.VantageTaczCompat;
 
-import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -30,7 +28,6 @@ class WeightTest {
     @BeforeAll
     static void start() {
         Game.start();
-        Language.putAll(Map.of("tooltip.vantagetaczcompat.weight", "Weight: %s", "tooltip.vantagetaczcompat.move_speed", "Speed"));
     }
 
     @BeforeEach
@@ -126,7 +123,7 @@ class WeightTest {
     void tooltipShowsWeightAndArmorSpeedPenalty() {
         List<String> chest = Game.item("minecraft:iron_chestplate").m_41651_(Game.localPlayer(), TooltipFlag.f_256752_)
                 .stream().map(Component::getString).toList();
-        assertEquals(List.of("Weight: 10.0", "-8% Speed"), chest.subList(1, 3));
+        assertEquals(List.of("Weight: 10.0", "-8% Movement Speed"), chest.subList(1, 3));
         ItemStack stone = Game.item("minecraft:stone");
         stone.m_41764_(32);
         assertEquals("Weight: 2.5", stone.m_41651_(Game.localPlayer(), TooltipFlag.f_256752_).get(1).getString());
