@@ -251,6 +251,7 @@ public final class Game {
         server.m_6846_().m_11314_().clear();
         client.f_91074_ = null;
         client.f_91080_ = null;
+        client.f_91066_.f_92062_ = false;
         for (ModConfig config : context.getConfigs()) config.spec().load();
         InputConstants.releaseAll();
         KeyMapping.m_90847_();

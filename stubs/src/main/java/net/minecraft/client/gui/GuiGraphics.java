@@ -1,10 +1,11 @@
 // Stand-in for Minecraft's GUI drawing: every fill, text, blit, sprite and item is kept in a
-// readable list instead of being drawn.
+// readable list instead of being drawn (blits and sprites with the shader colour as ARGB).
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
@@ -38,6 +39,11 @@ public class GuiGraphics {
         draws.add(draw);
     }
 
+    private static int tint() {
+        float[] c = RenderSystem.getShaderColor();
+        return Math.round(c[3] * 255) << 24 | Math.round(c[0] * 255) << 16 | Math.round(c[1] * 255) << 8 | Math.round(c[2] * 255);
+    }
+
     /** pose */
     public PoseStack m_280168_() {
         return pose;
@@ -68,17 +74,17 @@ public class GuiGraphics {
 
     /** blit(texture, x, y, u, v, width, height, textureWidth, textureHeight) */
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
-        record(new Draw("blit", x, y, x + width, y + height, 0, texture + " u=" + (int) u + " v=" + (int) v));
+        record(new Draw("blit", x, y, x + width, y + height, tint(), texture + " u=" + (int) u + " v=" + (int) v));
     }
 
     /** blit(texture, x, y, width, height, u, v, uWidth, vHeight, textureWidth, textureHeight) */
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int texWidth, int texHeight) {
-        record(new Draw("blit", x, y, x + width, y + height, 0, texture + " u=" + (int) u + " v=" + (int) v));
+        record(new Draw("blit", x, y, x + width, y + height, tint(), texture + " u=" + (int) u + " v=" + (int) v));
     }
 
     /** blit(x, y, z, width, height, sprite) */
     public void m_280159_(int x, int y, int z, int width, int height, TextureAtlasSprite sprite) {
-        record(new Draw("sprite", x, y, x + width, y + height, 0, sprite.name().toString()));
+        record(new Draw("sprite", x, y, x + width, y + height, tint(), sprite.name().toString()));
     }
 
     /** renderItem: items with a custom renderer are drawn by it in the GUI context */
