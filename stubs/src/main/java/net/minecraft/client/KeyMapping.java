@@ -11,14 +11,12 @@ import net.minecraft.network.chat.Component;
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
     private final String name;
-    private final String category;
     private final InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
-        this.category = category;
         this.key = type.m_84895_(keyCode);
         ALL.add(this);
     }
@@ -28,13 +26,9 @@ public class KeyMapping {
         return key;
     }
 
-    /** getName, getCategory */
+    /** getName */
     public String m_90860_() {
         return name;
-    }
-
-    public String m_90858_() {
-        return category;
     }
 
     /** isDown, consumeClick */

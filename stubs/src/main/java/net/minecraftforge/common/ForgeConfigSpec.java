@@ -93,14 +93,6 @@ public class ForgeConfigSpec {
             this.value = value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public String getPath() {
-            return path;
-        }
-
         void reset() {
             value = defaultValue;
         }

@@ -7,22 +7,16 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
     public static class Context {
-        private final boolean toServer;
         private final ServerPlayer sender;
         private boolean handled;
 
-        public Context(boolean toServer, @Nullable ServerPlayer sender) {
-            this.toServer = toServer;
+        public Context(@Nullable ServerPlayer sender) {
             this.sender = sender;
         }
 
         @Nullable
         public ServerPlayer getSender() {
             return sender;
-        }
-
-        public boolean isToServer() {
-            return toServer;
         }
 
         /** The host is single threaded, so queued work runs at once on its main thread. */
@@ -32,10 +26,6 @@ public class NetworkEvent {
 
         public void setPacketHandled(boolean value) {
             handled = value;
-        }
-
-        public boolean getPacketHandled() {
-            return handled;
         }
     }
 }

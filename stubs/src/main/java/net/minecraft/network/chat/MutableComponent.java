@@ -12,7 +12,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private ChatFormatting style;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -22,7 +21,6 @@ public class MutableComponent implements Component {
 
     /** withStyle */
     public MutableComponent m_130940_(ChatFormatting format) {
-        this.style = format;
         return this;
     }
 
@@ -30,10 +28,6 @@ public class MutableComponent implements Component {
     public MutableComponent m_7220_(Component sibling) {
         siblings.add(sibling);
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     /** The translation key, or null for literal text. */

@@ -5,13 +5,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
-    protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
+    protected MobEffect(MobEffectCategory category, int color) {}
 
     /** applyEffectTick */
     public void m_6742_(LivingEntity entity, int amplifier) {}
@@ -26,14 +20,4 @@ public class MobEffect {
 
     /** removeAttributeModifiers */
     public void m_6386_(LivingEntity entity, AttributeMap attributes, int amplifier) {}
-
-    /** getCategory */
-    public MobEffectCategory m_19483_() {
-        return category;
-    }
-
-    /** getColor */
-    public int m_19484_() {
-        return color;
-    }
 }

@@ -50,11 +50,6 @@ public class MobEffectInstance {
         return visible;
     }
 
-    /** showIcon */
-    public boolean m_19572_() {
-        return showIcon;
-    }
-
     /** isInfiniteDuration */
     public boolean m_267577_() {
         return duration == INFINITE_DURATION;

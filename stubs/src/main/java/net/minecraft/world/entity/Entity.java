@@ -21,9 +21,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private float yRot;
     private float xRot;
     private UUID uuid = UUID.randomUUID();
-    private boolean onGround = true;
     private boolean sprinting;
-    private boolean removed;
     private int airSupply = 300;
     private Pose pose = Pose.STANDING;
     /** tickCount */
@@ -166,13 +164,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return (float) Math.sqrt(m_20280_(other));
     }
 
-    /** onGround, setOnGround */
+    /** onGround: the stand-in world is flat ground */
     public boolean m_20096_() {
-        return onGround;
-    }
-
-    public void m_6853_(boolean value) {
-        onGround = value;
+        return true;
     }
 
     /** isSprinting, setSprinting */
@@ -230,16 +224,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     /** isAlive */
     public boolean m_6084_() {
-        return !removed;
-    }
-
-    /** discard, isRemoved */
-    public void m_146870_() {
-        removed = true;
-    }
-
-    public boolean m_213877_() {
-        return removed;
+        return true;
     }
 
     /** spawnAtLocation */

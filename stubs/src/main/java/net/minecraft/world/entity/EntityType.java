@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's entity type: factory, category and size.
+// Stand-in for Minecraft's entity type: factory and size.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.item.ItemEntity;
@@ -7,18 +7,16 @@ import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     /** PLAYER, ITEM */
-    public static final EntityType<Player> f_20532_ = new EntityType<>(null, MobCategory.MISC, 0.6f, 1.8f, "minecraft:player");
-    public static final EntityType<ItemEntity> f_20461_ = new EntityType<>(null, MobCategory.MISC, 0.25f, 0.25f, "minecraft:item");
+    public static final EntityType<Player> f_20532_ = new EntityType<>(null, 0.6f, 1.8f, "minecraft:player");
+    public static final EntityType<ItemEntity> f_20461_ = new EntityType<>(null, 0.25f, 0.25f, "minecraft:item");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
     private final String name;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, String name) {
+    private EntityType(EntityFactory<T> factory, float width, float height, String name) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.name = name;
@@ -29,17 +27,13 @@ public class EntityType<T extends Entity> {
         return factory.m_20721_(this, level);
     }
 
-    /** getWidth, getHeight, getCategory */
+    /** getWidth, getHeight */
     public float m_20678_() {
         return width;
     }
 
     public float m_20679_() {
         return height;
-    }
-
-    public MobCategory m_20674_() {
-        return category;
     }
 
     @Override
@@ -54,18 +48,16 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6f;
         private float height = 1.8f;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         /** of */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         /** sized */
@@ -77,7 +69,7 @@ public class EntityType<T extends Entity> {
 
         /** build */
         public EntityType<T> m_20712_(String name) {
-            return new EntityType<>(factory, category, width, height, name);
+            return new EntityType<>(factory, width, height, name);
         }
     }
 }

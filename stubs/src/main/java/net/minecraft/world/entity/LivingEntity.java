@@ -65,11 +65,6 @@ public abstract class LivingEntity extends Entity {
         return super.getCapability(cap, side);
     }
 
-    /** getAttributes, getAttribute */
-    public AttributeMap m_21204_() {
-        return attributes;
-    }
-
     public AttributeInstance m_21051_(Attribute attribute) {
         return attributes.m_22146_(attribute);
     }

@@ -24,13 +24,9 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    /** getDisplayName, getIconItem */
+    /** getDisplayName */
     public Component m_40786_() {
         return title;
-    }
-
-    public ItemStack m_40787_() {
-        return icon.get();
     }
 
     /** getDisplayItems: builds the contents now */

@@ -1,5 +1,5 @@
 // Stand-in for Forge's capability provider base: gathers providers through AttachCapabilitiesEvent
-// and answers from the first that has the capability; saves the serialisable ones.
+// and answers from the first that has the capability.
 package net.minecraftforge.common.capabilities;
 
 import java.util.LinkedHashMap;
@@ -8,10 +8,8 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.common.util.INBTSerializable;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 
@@ -37,25 +35,5 @@ public abstract class CapabilityProvider<B extends ICapabilityProvider> implemen
             if (found.isPresent()) return found;
         }
         return LazyOptional.empty();
-    }
-
-    /** Host: the saved form of every serialisable capability. */
-    @SuppressWarnings("unchecked")
-    public CompoundTag serializeCaps() {
-        CompoundTag tag = new CompoundTag();
-        caps.forEach((id, p) -> {
-            if (p instanceof INBTSerializable<?> s) tag.m_128365_(id.toString(), ((INBTSerializable<CompoundTag>) s).serializeNBT());
-        });
-        return tag;
-    }
-
-    /** Host: loads what serializeCaps saved. */
-    @SuppressWarnings("unchecked")
-    public void deserializeCaps(CompoundTag tag) {
-        caps.forEach((id, p) -> {
-            if (p instanceof INBTSerializable<?> s && tag.m_128423_(id.toString()) instanceof CompoundTag t) {
-                ((INBTSerializable<CompoundTag>) s).deserializeNBT(t);
-            }
-        });
     }
 }

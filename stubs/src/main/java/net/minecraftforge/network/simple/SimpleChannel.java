@@ -38,19 +38,15 @@ public class SimpleChannel {
         return messages.stream().<Class<?>>map(Message::type).toList();
     }
 
-    public ResourceLocation getName() {
-        return name;
-    }
-
     public <M> void sendToServer(M message) {
         ServerPlayer sender = ServerLifecycleHooks.getCurrentServer().m_6846_().m_11259_(Minecraft.m_91087_().f_91074_.m_20148_());
-        deliver(message, new NetworkEvent.Context(true, sender));
+        deliver(message, new NetworkEvent.Context(sender));
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || !mc.f_91074_.m_20148_().equals(target.player().m_20148_())) return;
-        deliver(message, new NetworkEvent.Context(false, null));
+        deliver(message, new NetworkEvent.Context(null));
     }
 
     @SuppressWarnings("unchecked")

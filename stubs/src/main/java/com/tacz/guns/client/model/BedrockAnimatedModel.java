@@ -35,10 +35,6 @@ public class BedrockAnimatedModel {
         return parts.containsKey("root") ? parts.get("root") : parts.values().stream().findFirst().orElse(null);
     }
 
-    public BedrockPart getPart(String name) {
-        return parts.get(name);
-    }
-
     public CameraAnimationObject getCameraAnimationObject() {
         return cameraAnimationObject;
     }

@@ -21,23 +21,8 @@ public class MobEffectEvent extends LivingEvent {
 
     /** Fired when an effect is added or re-applied, before it is stored. */
     public static class Added extends MobEffectEvent {
-        private final MobEffectInstance oldEffectInstance;
-        private final Entity source;
-
         public Added(LivingEntity entity, @Nullable MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance, @Nullable Entity source) {
             super(entity, newEffectInstance);
-            this.oldEffectInstance = oldEffectInstance;
-            this.source = source;
-        }
-
-        @Nullable
-        public MobEffectInstance getOldEffectInstance() {
-            return oldEffectInstance;
-        }
-
-        @Nullable
-        public Entity getEffectSource() {
-            return source;
         }
     }
 }

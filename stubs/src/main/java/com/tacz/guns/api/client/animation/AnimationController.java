@@ -9,7 +9,6 @@ import java.util.Set;
 public class AnimationController {
     private final Set<String> prototypes;
     private final Map<Integer, ObjectAnimation> tracks = new HashMap<>();
-    private int updates;
 
     public AnimationController(Set<String> prototypes) {
         this.prototypes = prototypes;
@@ -31,11 +30,5 @@ public class AnimationController {
         return tracks.get(track);
     }
 
-    public void update() {
-        updates++;
-    }
-
-    public int getUpdates() {
-        return updates;
-    }
+    public void update() {}
 }

@@ -10,21 +10,15 @@ import net.minecraftforge.fml.LogicalSide;
 @Cancelable
 public class GunShootEvent extends Event {
     private final LivingEntity shooter;
-    private final ItemStack gunItemStack;
     private final LogicalSide logicalSide;
 
     public GunShootEvent(LivingEntity shooter, ItemStack gunItemStack, LogicalSide side) {
         this.shooter = shooter;
-        this.gunItemStack = gunItemStack;
         this.logicalSide = side;
     }
 
     public LivingEntity getShooter() {
         return shooter;
-    }
-
-    public ItemStack getGunItemStack() {
-        return gunItemStack;
     }
 
     public LogicalSide getLogicalSide() {

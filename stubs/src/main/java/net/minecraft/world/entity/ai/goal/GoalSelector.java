@@ -29,11 +29,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(w -> w.priority));
     }
 
-    /** Host: the goals currently running. */
-    public List<Goal> getRunningGoals() {
-        return goals.stream().filter(w -> w.running).map(w -> w.goal).toList();
-    }
-
     private void stop(Wrapped w) {
         w.running = false;
         w.goal.m_8041_();

@@ -28,11 +28,6 @@ public class PathNavigation {
         return target == null ? null : BlockPos.m_274561_(target.f_82479_, target.f_82480_, target.f_82481_);
     }
 
-    /** isDone */
-    public boolean m_26571_() {
-        return target == null;
-    }
-
     /** tick */
     public void m_7638_() {
         if (target == null) return;

@@ -13,12 +13,5 @@ public class BedrockAnimationFile {
         return animations;
     }
 
-    public static class BedrockAnimation {
-        @SerializedName("animation_length")
-        private double animationLength;
-
-        public double getAnimationLength() {
-            return animationLength;
-        }
-    }
+    public static class BedrockAnimation {}
 }
