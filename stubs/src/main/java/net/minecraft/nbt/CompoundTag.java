@@ -28,16 +28,6 @@ public class CompoundTag {
         values.put(key, value);
     }
 
-    /** put */
-    public void m_128365_(String key, CompoundTag value) {
-        values.put(key, value);
-    }
-
-    /** get */
-    public Object m_128423_(String key) {
-        return values.get(key);
-    }
-
     /** contains */
     public boolean m_128441_(String key) {
         return values.containsKey(key);

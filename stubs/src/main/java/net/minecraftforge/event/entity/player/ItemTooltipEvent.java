@@ -15,13 +15,11 @@ public class ItemTooltipEvent extends Event {
     private final ItemStack itemStack;
     private final Player player;
     private final List<Component> toolTip;
-    private final TooltipFlag flags;
 
     public ItemTooltipEvent(ItemStack itemStack, @Nullable Player player, List<Component> toolTip, TooltipFlag flags) {
         this.itemStack = itemStack;
         this.player = player;
         this.toolTip = toolTip;
-        this.flags = flags;
     }
 
     public ItemStack getItemStack() {
@@ -35,9 +33,5 @@ public class ItemTooltipEvent extends Event {
     @Nullable
     public Player getEntity() {
         return player;
-    }
-
-    public TooltipFlag getFlags() {
-        return flags;
     }
 }

@@ -38,15 +38,9 @@ public class BedrockModelPOJO {
     public static class BonePOJO {
         @SerializedName("name")
         private String name;
-        @SerializedName("parent")
-        private String parent;
 
         public String getName() {
             return name;
-        }
-
-        public String getParent() {
-            return parent;
         }
     }
 }
