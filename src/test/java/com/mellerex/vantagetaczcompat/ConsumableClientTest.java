@@ -31,27 +31,20 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.PacketDistributor;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
 /** Jobs 20 and 21: the consumable wheel on the client, and the client's use state with its views. */
-class ConsumableClientTest {
+class ConsumableClientTest extends GameTest {
     private static final int B = 66;
     private static final int R = 82;
     private ServerPlayer player;
     private Minecraft mc;
 
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
     @BeforeEach
     void join() {
-        Game.reset();
         Game.tick(); // sessions of players no longer online are dropped
         ConsumableUseState.getInstance().endUse();
         player = Game.join("Steve");

@@ -26,25 +26,18 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
 /** Jobs 17, 18 and 24: consumable definitions from the default pack, the consumable item, its item renderer. */
-class ConsumableResourcesTest {
+class ConsumableResourcesTest extends GameTest {
     @BeforeAll
     static void start() {
-        Game.start();
         // A second pack, exported as another mod would: a definition with an array armor_repair_type,
         // one with no durability, and a geo model outside consumable/.
         ResourceManager.registerExportResource(ConsumableResourcesTest.class, "/badpack");
         Game.reloadResources();
-    }
-
-    @BeforeEach
-    void reset() {
-        Game.reset();
     }
 
     private static final String WARNING = "Invalid consumable: no consumable id";

@@ -19,25 +19,18 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
 /** Job 19: consumable use on the server, started by the wheel's packet or through ConsumableUseAPI. */
-class ConsumableUseTest {
+class ConsumableUseTest extends GameTest {
     private ServerPlayer player;
     private ItemStack chest;
 
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
     @BeforeEach
     void join() {
-        Game.reset();
         Game.tick(); // sessions of players no longer online are dropped
         ConsumableUseState.getInstance().endUse();
         player = Game.join("Steve");

@@ -21,17 +21,11 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryManager;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Job 1: the mod loads as the game loads it and everything it registers resolves. */
-class ModLoadingTest {
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
+class ModLoadingTest extends GameTest {
     private static ResourceLocation id(String path) {
         return new ResourceLocation(VantageTaczCompat.MODID, path);
     }

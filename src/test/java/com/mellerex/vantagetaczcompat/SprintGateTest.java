@@ -7,24 +7,17 @@ import com.mellerex.vantagetaczcompat.capability.PlayerData;
 import com.mellerex.vantagetaczcompat.capability.PlayerDataCapability;
 
 import net.minecraft.world.entity.player.Player;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Job 12: the sprint gates the mixins add on both sides. */
-class SprintGateTest {
+class SprintGateTest extends GameTest {
     private static final int KEY_W = 87;
     private static final int KEY_LEFT_CONTROL = 341;
 
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
     @BeforeEach
     void join() {
-        Game.reset();
         Game.join("Runner");
     }
 

@@ -4,26 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
+import com.mellerex.vantagetaczcompat.GameTest;
+
 import net.minecraft.client.CameraType;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
 /** Job 23: the level stage AFTER_ENTITIES draws the local player's body and legs in first person. */
-class FirstPersonBodyRendererTest {
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
+class FirstPersonBodyRendererTest extends GameTest {
     @Test
     void drawsBodyAndLegsWithHeadAndArmsHiddenThenRestoresEveryPart() {
-        Game.reset();
         Game.join("Steve");
         PlayerModel<AbstractClientPlayer> m = ((PlayerRenderer) Game.client().m_91290_().m_114382_(Game.localPlayer())).m_7200_();
         ModelPart[] parts = {m.f_102808_, m.f_102809_, m.f_102810_, m.f_102811_, m.f_102812_, m.f_102813_,

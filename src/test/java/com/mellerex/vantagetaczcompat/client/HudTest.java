@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import com.mellerex.vantagetaczcompat.Config;
+import com.mellerex.vantagetaczcompat.GameTest;
 import com.mellerex.vantagetaczcompat.VantageTaczCompat;
 import com.mellerex.vantagetaczcompat.capability.PlayerDataCapability;
 
@@ -18,24 +19,17 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Job 22: the HUD drawn on the host's GUI frame (427x240) in place of the vanilla bars. */
-class HudTest {
+class HudTest extends GameTest {
     private ServerPlayer player;
     private LocalPlayer local;
 
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
     @BeforeEach
     void join() {
-        Game.reset();
         player = Game.join("Steve");
         local = Game.localPlayer();
     }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import com.mellerex.vantagetaczcompat.GameTest;
 import com.mellerex.vantagetaczcompat.VantageTaczCompat;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -14,21 +15,14 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
 /** Job 28: what the client setup events registered: renderers for the three entities, the V, B and R keys. */
-class EntityRenderersAndKeysTest {
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
+class EntityRenderersAndKeysTest extends GameTest {
     @Test
     void renderersAndKeyMappingsAreRegistered() {
-        Game.reset();
         for (EntityType<?> type : List.of(VantageTaczCompat.SIMPLE_ENTITY.get(), VantageTaczCompat.SOLDIER_ENTITY.get(), VantageTaczCompat.SNIPER_ENTITY.get())) {
             Entity entity = type.m_20615_(Game.client().f_91073_);
             @SuppressWarnings("unchecked")

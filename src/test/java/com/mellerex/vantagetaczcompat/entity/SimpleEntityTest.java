@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.IntStream;
 
+import com.mellerex.vantagetaczcompat.GameTest;
 import com.mellerex.vantagetaczcompat.VantageTaczCompat;
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.item.IGun;
@@ -16,20 +17,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Job 27: the simple entity arms itself when the game finalizes its spawn. */
-class SimpleEntityTest {
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
+class SimpleEntityTest extends GameTest {
     @Test
     void takesAnyRegisteredGunAndFourMagazinesInItsItemHandler() {
-        Game.reset();
         ResourceLocation rifle = new ResourceLocation("tacz", "ak47");
         ResourceLocation banned = new ResourceLocation("tacz", "m95");
         gun(rifle, "rifle", 10);

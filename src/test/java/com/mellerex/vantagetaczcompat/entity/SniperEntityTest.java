@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mellerex.vantagetaczcompat.GameTest;
 import com.mellerex.vantagetaczcompat.VantageTaczCompat;
 import com.tacz.guns.api.entity.IGunOperator;
 import com.tacz.guns.api.item.IGun;
@@ -17,24 +18,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Job 26: the sniper, spawned through its egg's entity type, then ticked. */
-class SniperEntityTest {
+class SniperEntityTest extends GameTest {
     static final ResourceLocation M700 = new ResourceLocation("tacz", "m700");
     static final ResourceLocation BANNED_SNIPER = new ResourceLocation("tacz", "ai_awp");
 
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
     @BeforeEach
     void reset() {
-        Game.reset();
         gun(MP5, "smg", 25);
         gun(BANNED_SNIPER, "sniper", 10);
     }

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import com.mellerex.vantagetaczcompat.Config;
+import com.mellerex.vantagetaczcompat.GameTest;
 import com.mellerex.vantagetaczcompat.VantageTaczCompat;
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.entity.IGunOperator;
@@ -34,25 +35,18 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.registries.RegistryObject;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Job 25: the soldier, spawned through its egg's entity type, then ticked by the server. */
-class SoldierEntityTest {
+class SoldierEntityTest extends GameTest {
     static final ResourceLocation MP5 = new ResourceLocation("tacz", "mp5");
     static final ResourceLocation BANNED_SMG = new ResourceLocation("tacz", "timeless50");
     static final ResourceLocation RIFLE = new ResourceLocation("tacz", "ak47");
 
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
     @BeforeEach
     void reset() {
-        Game.reset();
         gun(MP5, "smg", 25);
         gun(BANNED_SMG, "smg", 25);
         gun(RIFLE, "rifle", 30);

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.mellerex.vantagetaczcompat.Config;
+import com.mellerex.vantagetaczcompat.GameTest;
 import com.mellerex.vantagetaczcompat.VantageTaczCompat;
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.event.common.EntityHurtByGunEvent;
@@ -31,26 +32,19 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Jobs 2-4: the gun mod's EntityHurtByGunEvent.Pre on a player: part multipliers, bullet armor, wounds. */
-class BulletHitTest {
+class BulletHitTest extends GameTest {
     private static final ResourceLocation GUN = new ResourceLocation("tacz", "ak47");
     private static final DamageSource AP = new DamageSource("bullet_ap");
     private static final DamageSource PLAIN = new DamageSource("bullet");
     private ServerPlayer player;
 
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
     @BeforeEach
     void join() {
-        Game.reset();
         player = Game.join("Steve");
     }
 

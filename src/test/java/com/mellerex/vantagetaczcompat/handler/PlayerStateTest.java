@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import com.mellerex.vantagetaczcompat.Config;
+import com.mellerex.vantagetaczcompat.GameTest;
 import com.mellerex.vantagetaczcompat.VantageTaczCompat;
 import com.mellerex.vantagetaczcompat.capability.PlayerData;
 import com.mellerex.vantagetaczcompat.capability.PlayerDataCapability;
@@ -17,25 +18,18 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.event.entity.player.PlayerEvent;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
 /** Jobs 5-9, 15, 16: falls, bleeding, wound max-health cuts, fracture and painkiller, clearing effects, health bonus, hunger. */
-class PlayerStateTest {
+class PlayerStateTest extends GameTest {
     private static final String SCREAM = "sound vantagetaczcompat:scream PLAYERS";
     private ServerPlayer player;
 
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
-
     @BeforeEach
     void join() {
-        Game.reset();
         player = Game.join("Steve");
     }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mellerex.vantagetaczcompat.Config;
+import com.mellerex.vantagetaczcompat.GameTest;
 import com.mellerex.vantagetaczcompat.capability.PlayerData;
 import com.mellerex.vantagetaczcompat.capability.PlayerDataCapability;
 import com.tacz.guns.api.entity.IGunOperator;
@@ -13,24 +14,17 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.player.Player;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 import standin.Game;
 
 /** Jobs 10 and 11: stamina as the player ticks and jumps, and the slide started by the slide key. */
-class StaminaTest {
+class StaminaTest extends GameTest {
     private ServerPlayer player;
-
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
 
     @BeforeEach
     void join() {
-        Game.reset();
         player = Game.join("Steve");
     }
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import com.mellerex.vantagetaczcompat.Config;
+import com.mellerex.vantagetaczcompat.GameTest;
 import com.mellerex.vantagetaczcompat.VantageTaczCompat;
 
 import net.minecraft.network.chat.Component;
@@ -16,23 +17,16 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Jobs 13 and 14: carried weight as the player ticks and jumps, and the weight tooltip. */
-class WeightTest {
+class WeightTest extends GameTest {
     private ServerPlayer player;
-
-    @BeforeAll
-    static void start() {
-        Game.start();
-    }
 
     @BeforeEach
     void join() {
-        Game.reset();
         player = Game.join("Steve");
     }
 
