@@ -11,9 +11,11 @@ import java.util.List;
 import com.mellerex.vantagetaczcompat.api.ConsumableUseAPI;
 import com.mellerex.vantagetaczcompat.client.ConsumableUseState;
 import com.mellerex.vantagetaczcompat.client.gui.ConsumableWheelScreen;
+import com.mellerex.vantagetaczcompat.client.key.ConsumableWheelKeyBinding;
 import com.mellerex.vantagetaczcompat.item.ConsumableItemHelper;
 import com.mellerex.vantagetaczcompat.network.ConsumableUsePacket;
 import com.mellerex.vantagetaczcompat.network.NetworkHandler;
+import com.mojang.blaze3d.platform.InputConstants;
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.client.animation.ObjectAnimation;
 import com.tacz.guns.api.item.builder.GunItemBuilder;
@@ -136,6 +138,11 @@ class ConsumableClientTest extends GameTest {
         assertTrue(gui.draws().contains(new GuiGraphics.Draw("fill", 163, 148, 196, 153, 0xCCFFFFFF, "")));
         List<String> texts = draws(gui, "text").stream().map(GuiGraphics.Draw::text).toList();
         assertTrue(texts.containsAll(List.of("Medkit", "2.0s", "Press R to cancel")), texts.toString());
+        // Bound to a mouse button (as the controls screen binds it), the hint draws that button's 67 px icon from the sheet.
+        ConsumableWheelKeyBinding.CANCEL_KEY.m_90848_(InputConstants.Type.MOUSE.m_84895_(2));
+        GuiGraphics.Draw icon = draws(Game.renderGui(), "blit").stream().filter(d -> d.text().contains("mouse_buttons.png")).findFirst().orElseThrow();
+        assertEquals(List.of(67, 67, "vantagetaczcompat:textures/gui/mouse_buttons.png u=134 v=0"), List.of(icon.x1() - icon.x0(), icon.y1() - icon.y0(), icon.text()));
+        ConsumableWheelKeyBinding.CANCEL_KEY.m_90848_(InputConstants.Type.KEYSYM.m_84895_(R));
 
         Recorder.clear();
         assertEquals(List.of(), Game.renderLevel());

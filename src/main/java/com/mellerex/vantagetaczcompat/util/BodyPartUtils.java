@@ -117,9 +117,9 @@ public final class BodyPartUtils {
             return BodyPart.LEFT_ARM;
         if (x >= 0.5 && x <= 0.8 && y >= 1.2 && y <= 1.8 && z >= -0.3 && z <= 0.3)
             return BodyPart.RIGHT_ARM;
-        if (x >= -0.6 && x <= -0.2 && y >= 0.0 && y <= 1.2 && z >= -0.3 && z <= 0.3)
+        if (x >= -0.6 && x <= -0.2 && y >= 0.0 && y <= 1.2 && z >= -0.4 && z <= 0.4)
             return BodyPart.LEFT_LEG;
-        if (x >= 0.2 && x <= 0.6 && y >= 0.0 && y <= 1.2 && z >= -0.3 && z <= 0.3)
+        if (x >= 0.2 && x <= 0.6 && y >= 0.0 && y <= 1.2 && z >= -0.4 && z <= 0.4)
             return BodyPart.RIGHT_LEG;
         return BodyPart.NONE;
     }

@@ -48,8 +48,8 @@ class BulletHitTest extends GameTest {
         player = Game.join("Steve");
     }
 
-    // Bullet start x, y, z and motion x, z. Legs are hit from the side, arms by a miss ending beside the box.
-    private static final double[] HEAD = {0, 1.7, -2, 0, 2}, ABDOMEN = {0, 1.0, -2, 0, 2}, LEFT_LEG = {-2, 0.5, 0, 2, 0},
+    // Bullet start x, y, z and motion x, z. Legs are hit from the side or the front, arms by a miss ending beside the box.
+    private static final double[] HEAD = {0, 1.7, -2, 0, 2}, ABDOMEN = {0, 1.0, -2, 0, 2}, LEFT_LEG = {-2, 0.5, 0, 2, 0}, FRONT_LEG = {0.3, 0.5, 2, 0, -2},
             RIGHT_LEG = {2, 0.5, 0, -2, 0}, LEFT_ARM = {-0.65, 1.4, -2, 0, 2}, RIGHT_ARM = {0.65, 1.4, -2, 0, 2}, NO_PART = {0.65, 0.9, -2, 0, 2};
 
     /** Posts the gun mod's event for a bullet whose one-tick segment is given by {@code at}. */
@@ -83,6 +83,9 @@ class BulletHitTest extends GameTest {
 
     @Test
     void eachPartTakesItsMultiplierOthersAreLeftAlone() {
+        Config.FRACTURE_CHANCE.set(1.0);
+        assertEquals(3f, hit(FRONT_LEG), 1e-5);   // the box's front face lies at z 0.30000001 (float width 0.6f)
+        assertEquals(0, amp(VantageTaczCompat.FRACTURE_EFFECT.get()));
         Config.HEAD_DAMAGE_MULTIPLIER.set(2.0);
         Config.ABDOMEN_DAMAGE_MULTIPLIER.set(1.5);
         assertEquals(20f, hit(HEAD));

@@ -11,7 +11,7 @@ import net.minecraft.network.chat.Component;
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
     private final String name;
-    private final InputConstants.Key key;
+    private InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
 
@@ -24,6 +24,11 @@ public class KeyMapping {
     /** Forge: getKey */
     public InputConstants.Key getKey() {
         return key;
+    }
+
+    /** setKey: the controls screen binds another key */
+    public void m_90848_(InputConstants.Key key) {
+        this.key = key;
     }
 
     /** getName */

@@ -57,9 +57,9 @@ public final class MouseButtonIconRenderer {
             graphics.m_280163_(
                     TEXTURE,
                     x, y,
-                    (float) SHEET_WIDTH, (float) SHEET_HEIGHT,
-                    u, v,
-                    SOURCE_ICON_SIZE, SOURCE_ICON_SIZE);
+                    (float) u, (float) v,
+                    SOURCE_ICON_SIZE, SOURCE_ICON_SIZE,
+                    SHEET_WIDTH, SHEET_HEIGHT);
         } else {
             PoseStack pose = graphics.m_280168_();
             pose.m_85836_();
@@ -73,9 +73,9 @@ public final class MouseButtonIconRenderer {
             graphics.m_280163_(
                     TEXTURE,
                     0, 0,
-                    (float) SHEET_WIDTH, (float) SHEET_HEIGHT,
-                    u, v,
-                    SOURCE_ICON_SIZE, SOURCE_ICON_SIZE);
+                    (float) u, (float) v,
+                    SOURCE_ICON_SIZE, SOURCE_ICON_SIZE,
+                    SHEET_WIDTH, SHEET_HEIGHT);
 
             pose.m_85849_();
         }
