@@ -69,8 +69,8 @@ class ConsumableUseTest extends GameTest {
         assertTrue(using());
         assertEquals(1, player.m_21124_(MobEffects.f_19597_).m_19564_());
 
-        // 3 s use, healing from 1 s every 5 ticks: 8 cycles of 12.5/8 health and 60/8 (cut to 7)
-        // armor, each costing 25 durability.
+        // 3 s use, healing from 1 s every 5 ticks: 8 cycles of 12.5/8 health and 60/8 armor (7,
+        // with the half carried to the next cycle), each costing 25 durability.
         Game.tick(25);
         assertEquals(37.5f + 1.5625f, player.m_21223_());
         assertEquals(53, chest.m_41773_());
@@ -80,7 +80,7 @@ class ConsumableUseTest extends GameTest {
         Game.tick();
         assertFalse(using());
         assertEquals(50f, player.m_21223_());
-        assertEquals(4, chest.m_41773_());
+        assertEquals(0, chest.m_41773_());
         assertEquals(8, ArmorMaxDurabilityHelper.getReduction(chest));
         assertEquals(200, medkit.m_41773_());
         assertTrue(player.m_21023_(VantageTaczCompat.PAINKILLER_EFFECT.get()));
@@ -118,7 +118,7 @@ class ConsumableUseTest extends GameTest {
         Game.tick(60);
         assertFalse(using());
         assertEquals(37.5f + 6.25f, player.m_21223_());
-        assertEquals(60 - 8 * 3, chest.m_41773_());
+        assertEquals(60 - 30, chest.m_41773_());
         assertTrue(medkit.m_41619_());
         assertTrue(player.m_150109_().m_8020_(3).m_41619_());
         assertTrue(player.m_21023_(VantageTaczCompat.PAINKILLER_EFFECT.get()));
@@ -152,6 +152,15 @@ class ConsumableUseTest extends GameTest {
         Game.tick(40);
         assertEquals(50, medkit.m_41773_());
         assertEquals(37.5f + 2 * 1.5625f, player.m_21223_());
+        assertFalse(player.m_21023_(VantageTaczCompat.PAINKILLER_EFFECT.get()));
+        assertFalse(player.m_21023_(MobEffects.f_19597_));
+
+        // A stack emptied by something else (dropped) ends the use as a cancel does.
+        send(3, "medkit");
+        Game.tick(30);
+        medkit.m_41774_(1);
+        Game.tick();
+        assertFalse(using());
         assertFalse(player.m_21023_(VantageTaczCompat.PAINKILLER_EFFECT.get()));
         assertFalse(player.m_21023_(MobEffects.f_19597_));
     }

@@ -511,6 +511,7 @@ public class ConsumableUseAPI {
         // 执行器状态
         int elapsedTicks = 0;
         int ticksSinceLastHeal = 0;       // 累积 tick，达到 HEAL_INTERVAL_TICKS 时重置
+        float repairCarry = 0f;           // 未满 1 点的修甲量，留到下个周期
         boolean finished = false;
 
         // 计算用缓存
@@ -543,9 +544,9 @@ public class ConsumableUseAPI {
             if (finished) return;
             elapsedTicks++;
 
-            // 物品已被外部消耗 → 立即结束
+            // 物品已被外部消耗 → 立即结束，如同取消：不应用效果
             if (itemStack.m_41619_()) {
-                finished = true;
+                serverCancelUse(player);
                 return;
             }
 
@@ -582,6 +583,7 @@ public class ConsumableUseAPI {
 
             // ── 回血 ──
             float healThisCycle = targetHeal / totalCycles;
+            float healthBefore = player.m_21223_();
             // This check is against the player's own maximum health, while the target was computed
             // from the configured base maximum.
             if (healThisCycle > 0 && player.m_21223_() < player.m_21233_()) {
@@ -597,9 +599,12 @@ public class ConsumableUseAPI {
                 ItemStack armorStack = armorSnapshot.armorStack;
                 if (!armorStack.m_41619_()) {
                     int currentDamage = armorStack.m_41773_();
-                    // The repair amount is cut down to a whole number, so a share below 1 repairs
-                    // nothing this cycle. Damage never goes below 0.
-                    int newDamage = Math.max(0, currentDamage - (int) repairThisCycle);
+                    // Only whole points can be repaired, so the fraction of a share is carried to
+                    // the next cycle: 0.75 a cycle repairs 3 points over 4 cycles. Damage never
+                    // goes below 0.
+                    repairCarry += repairThisCycle;
+                    int newDamage = Math.max(0, currentDamage - (int) repairCarry);
+                    repairCarry -= (int) repairCarry;
                     armorStack.m_41721_(newDamage);
 
                     // 盔甲最大耐久损耗：修复量 × 转换比例
@@ -616,12 +621,11 @@ public class ConsumableUseAPI {
             }
 
             // ── 累积耐久扣除 ──
-            float healDurabilityCost = (healThisCycle / maxHealth) * itemMaxDamage;
+            float healDurabilityCost = ((player.m_21223_() - healthBefore) / maxHealth) * itemMaxDamage;
             float armorDurabilityCost = (armorSnapshot != null)
                     ? (repairThisCycle / armorSnapshot.maxDamage) * itemMaxDamage : 0f;
-            // The cost is charged on the planned share, even if the heal above was skipped because
-            // the player was already at full health. Example: 2 health of 20 on a 100-durability
-            // item costs 10.
+            // The heal is charged on what it actually healed, so nothing at full health. Example:
+            // 2 health of 20 on a 100-durability item costs 10.
             int durabilityDeduction = (int) Math.ceil(healDurabilityCost + armorDurabilityCost);
             // Every cycle in percent mode costs at least 1 durability, even when the planned heal
             // and repair are both 0.
