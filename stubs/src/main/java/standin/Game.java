@@ -334,6 +334,10 @@ public final class Game {
             to.getModifierMap().putAll(from.getModifierMap());
         }
         local.m_21153_(player.m_21223_());
+        if (player.f_19864_) {
+            local.m_20256_(player.m_20184_());
+            player.f_19864_ = false;
+        }
         local.forceEffects(player.m_21220_());
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) local.m_150109_().m_6836_(i, player.m_150109_().m_8020_(i).m_41777_());
         local.m_20301_(player.m_20146_());

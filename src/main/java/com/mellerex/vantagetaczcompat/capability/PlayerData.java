@@ -283,6 +283,7 @@ public class PlayerData {
     public void applySlideJumpBoost(Player player) {
         if (!isSliding) return;
         player.m_20256_(player.m_20184_().m_82520_(0, getSlideJumpBoost(), 0));
+        player.f_19864_ = true;
     }
 
     // ── Getters for stamina/sync ──

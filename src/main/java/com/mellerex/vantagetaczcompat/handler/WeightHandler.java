@@ -86,6 +86,8 @@ public final class WeightHandler {
                 // is reached exactly.
                 float hFactor = 1.0f - Math.min(0.4f, (0.15f + ((weight - overloadThreshold) / (maxWeight - overloadThreshold)) * 0.25f));
                 player.m_20256_(player.m_20184_().m_82542_(hFactor, yFactor, hFactor));
+                // The client moves its own player, so the damped motion is sent to it.
+                player.f_19864_ = true;
             }
         }
     }

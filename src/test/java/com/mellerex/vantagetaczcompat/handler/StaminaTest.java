@@ -124,6 +124,8 @@ class StaminaTest extends GameTest {
         assertEquals(-0.6, local.m_20185_(), 1e-6);
         Game.jump(player);
         assertEquals(0.42 + 0.5, player.m_20184_().f_82480_, 1e-6);
+        Game.tick();
+        assertEquals(0.42 + 0.5, local.m_20186_(), 1e-6);
     }
 
     @Test

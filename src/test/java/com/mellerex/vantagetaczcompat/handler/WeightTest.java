@@ -64,6 +64,8 @@ class WeightTest extends GameTest {
         Game.jump(player);
         assertEquals(0.42 * 0.47, player.m_20184_().f_82480_, 1e-6);
         assertEquals(0.8, player.m_20184_().f_82479_, 1e-6);
+        Game.tick();
+        assertEquals(0.42 * 0.47, Game.localPlayer().m_20186_(), 1e-6, "the client player jumps as damped");
         carry(0, 32);                                  // 80 kg: heavy at its threshold
         Game.tick();
         assertEquals(0.1, speed(), 1e-6);

@@ -26,6 +26,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private Pose pose = Pose.STANDING;
     /** tickCount */
     public int f_19797_;
+    /** hurtMarked: the server's motion is sent to the client at the end of the tick */
+    public boolean f_19864_;
 
     protected Entity(EntityType<?> type, Level level) {
         super(Entity.class);
