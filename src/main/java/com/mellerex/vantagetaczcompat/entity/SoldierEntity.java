@@ -84,7 +84,8 @@ public class SoldierEntity extends PathfinderMob implements RangedAttackMob {
 
     /**
      * Keyed weakly by Level, so an unloaded level's records can be collected. Each list is shared
-     * by every soldier in that level and is pruned only in checkLevelAlerts.
+     * by every soldier in that level and is pruned of expired records in broadcastAlert and
+     * checkLevelAlerts.
      */
     private static final Map<Level, List<AlertRecord>> LEVEL_ALERTS = new WeakHashMap<>();
     /**
@@ -146,10 +147,11 @@ public class SoldierEntity extends PathfinderMob implements RangedAttackMob {
         }
 
         boundaryCheckTimer++;
-        // This clears any state, COMBAT included, within 5 ticks of leaving the area.
+        // This clears ALERT within 5 ticks of leaving the area. COMBAT ends by the leave-area
+        // timeout below.
         if (boundaryCheckTimer >= BOUNDARY_CHECK_INTERVAL) {
             boundaryCheckTimer = 0;
-            if (outOfArea()) {
+            if (outOfArea() && currentState != AIState.COMBAT) {
                 targetPlayer = null;
                 currentState = AIState.PATROL;
             }
@@ -186,6 +188,17 @@ public class SoldierEntity extends PathfinderMob implements RangedAttackMob {
         }
     }
 
+    @Override public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        // An unrecorded spawn is not saved, so it stays unrecorded after a load.
+        if (spawnPos != BlockPos.f_121853_) { tag.m_128405_("SpawnX", spawnPos.m_123341_()); tag.m_128405_("SpawnY", spawnPos.m_123342_()); tag.m_128405_("SpawnZ", spawnPos.m_123343_()); }
+    }
+
+    @Override public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("SpawnX")) spawnPos = new BlockPos(tag.m_128451_("SpawnX"), tag.m_128451_("SpawnY"), tag.m_128451_("SpawnZ"));
+    }
+
     /**
      * Squared distances avoid a square root, e.g. a radius of 32 is compared against 1024.
      */
@@ -206,7 +219,9 @@ public class SoldierEntity extends PathfinderMob implements RangedAttackMob {
     public static void broadcastAlert(Level level, Vec3 source) {
         // The record is stored even when no soldier is nearby, so soldiers that turn alert later
         // still react to it.
-        LEVEL_ALERTS.computeIfAbsent(level, k -> new ArrayList<>()).add(new AlertRecord(source));
+        List<AlertRecord> alerts = LEVEL_ALERTS.computeIfAbsent(level, k -> new ArrayList<>());
+        alerts.removeIf(AlertRecord::expired);
+        alerts.add(new AlertRecord(source));
         // The search box has a fixed half-width of 42, so a gunfire range above 42 reaches no
         // further. Soldiers already in COMBAT keep their target.
         for (SoldierEntity soldier : level.m_45976_(SoldierEntity.class, new AABB(source.f_82479_ - 42, source.f_82480_ - 42, source.f_82481_ - 42, source.f_82479_ + 42, source.f_82480_ + 42, source.f_82481_ + 42))) {
@@ -221,9 +236,10 @@ public class SoldierEntity extends PathfinderMob implements RangedAttackMob {
         if (alerts == null) return;
         alerts.removeIf(AlertRecord::expired);
         if (!alerts.isEmpty()) {
-            // Only the most recent record is considered.
+            // Only the most recent record is considered, and only once: the source it is already
+            // alerted to does not reset the timer again.
             AlertRecord latest = alerts.get(alerts.size() - 1);
-            if (m_20238_(latest.source) <= ALERT_GUNFIRE_RANGE * ALERT_GUNFIRE_RANGE) { alertSource = latest.source; alertTimer = 0; }
+            if (latest.source != alertSource && m_20238_(latest.source) <= ALERT_GUNFIRE_RANGE * ALERT_GUNFIRE_RANGE) { alertSource = latest.source; alertTimer = 0; }
         }
     }
 
@@ -399,7 +415,7 @@ public class SoldierEntity extends PathfinderMob implements RangedAttackMob {
             m_21563_().m_24960_(targetPlayer, 30, 30);
             SoldierEntity.this.shootAt(targetPlayer, getAimHeightFactor());
 
-            if (SoldierEntity.this.outOfArea()) { currentState = AIState.PATROL; targetPlayer = null; }
+            if (SoldierEntity.this.outOfArea() && leaveAreaTimer >= LEAVE_AREA_TIMEOUT) { currentState = AIState.PATROL; targetPlayer = null; }
         }
     }
 

@@ -23,6 +23,7 @@ import com.tacz.guns.resource.pojo.data.gun.ExtraDamage;
 import com.tacz.guns.resource.pojo.data.gun.GunData;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -182,8 +183,13 @@ class SoldierEntityTest extends GameTest {
         Game.tick(21);
         assertEquals(24, ammo(s));
         s.m_6034_(-20, 0, 0);
-        Game.tick(2);
-        assertEquals(BlockPos.f_121853_, s.m_21573_().m_26567_(), "returns to its spawn");
+        Game.teleport(p, -30, 0, 0);
+        Game.tick(45);
+        assertTrue(ammo(s) < 24 && s.m_20185_() < -19, "fights on out of its area");
+        Game.tick(550);
+        assertNotEquals(BlockPos.f_121853_, s.m_21573_().m_26567_(), "still fighting");
+        Game.tick(10);
+        assertEquals(BlockPos.f_121853_, s.m_21573_().m_26567_(), "returns to its spawn after the leave-area timeout");
         int ammo = ammo(s);
         Game.tick(10);
         assertEquals(ammo, ammo(s), "no shooting while out of its area");
@@ -200,6 +206,13 @@ class SoldierEntityTest extends GameTest {
         shot(330, 0, LogicalSide.SERVER); // in hearing range, beyond its area of 16
         Game.tick(500);
         assertTrue(Math.abs(u.m_20185_() - 300) <= 10.1, "alert ended at the area's edge, patrolling again: " + u.m_20182_());
+
+        SoldierEntity loaded = VantageTaczCompat.SOLDIER_ENTITY.get().m_20615_(Game.server().m_129783_());
+        loaded.m_20258_(soldier(200, 0).m_20240_(new CompoundTag()));
+        loaded.m_6034_(230, 0, 0);
+        Game.server().m_129783_().m_7967_(loaded);
+        Game.tick(2);
+        assertEquals(new BlockPos(200, 0, 0), loaded.m_21573_().m_26567_(), "a saved and loaded soldier keeps its spawn");
     }
 
     @Test

@@ -1,9 +1,11 @@
-// Stand-in for Minecraft's entity: position, motion, rotation, flags, level and capabilities.
+// Stand-in for Minecraft's entity: position, motion, rotation, flags, level, capabilities and the
+// save hooks.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -49,6 +51,21 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public MinecraftServer m_20194_() {
         return level instanceof ServerLevel s ? s.m_7654_() : null;
     }
+
+    /** saveWithoutId, load: the entity's own data (position and the rest are not kept here) */
+    public CompoundTag m_20240_(CompoundTag tag) {
+        m_7380_(tag);
+        return tag;
+    }
+
+    public void m_20258_(CompoundTag tag) {
+        m_7378_(tag);
+    }
+
+    /** addAdditionalSaveData, readAdditionalSaveData */
+    public void m_7380_(CompoundTag tag) {}
+
+    public void m_7378_(CompoundTag tag) {}
 
     /** tick */
     public void m_8119_() {
