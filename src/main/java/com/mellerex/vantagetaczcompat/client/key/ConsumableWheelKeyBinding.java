@@ -12,6 +12,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Registers the consumable wheel key (default B) and the cancel-use key (default R).
  *
@@ -135,8 +137,12 @@ public final class ConsumableWheelKeyBinding {
          */
         private static boolean isPhysicalKeyDown(Minecraft mc, KeyMapping key) {
             long window = mc.m_91268_().m_85439_();
-            // Reads the mapping's current key, so a rebind takes effect on the next tick.
+            // Reads the mapping's current key, so a rebind takes effect on the next tick. A mouse
+            // button is read as a button, not as a keyboard key.
             int keyCode = key.getKey().m_84873_();
+            if (key.getKey().m_84868_() == InputConstants.Type.MOUSE) {
+                return GLFW.glfwGetMouseButton(window, keyCode) == GLFW.GLFW_PRESS;
+            }
             return InputConstants.m_84830_(window, keyCode);
         }
     }
