@@ -126,9 +126,9 @@ public class FirstPersonBodyRenderer {
 
         // This push must be matched by the pop below, or later draws inherit the transform.
         poseStack.m_85836_();
-        // The yaw turn aligns the body with the view, and the 180-degree X turn flips the model.
-        // The translation then moves it in that rotated frame.
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(-player.m_146908_()));
+        // The yaw turn aligns the body with its own yaw, kept within maxDiff of the view, and the
+        // 180-degree X turn flips the model. The translation then moves it in that rotated frame.
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(-bodyYRot));
         poseStack.m_252781_(Axis.f_252529_.m_252977_(180.0f));
         poseStack.m_252880_(x, y, z);
 

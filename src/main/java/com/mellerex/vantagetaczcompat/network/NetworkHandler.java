@@ -34,15 +34,15 @@ public class NetworkHandler {
                 (msg, ctx) -> {
                     ServerPlayer player = ctx.get().getSender();
                     if (player != null) {
-                        player.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(cap -> {
+                        // The checks and startSlide both run on the m_20194_ executor, so they see
+                        // the state the server tick left. The tick threshold is 5 ticks, a quarter
+                        // second at 20 ticks per second.
+                        player.m_20194_().execute(() -> player.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(cap -> {
                             PlayerData data = (PlayerData) cap;
-                            // The readiness, sprint-tick and m_20142_ checks run when the packet
-                            // arrives. Only startSlide is deferred to the m_20194_ executor. The
-                            // tick threshold is 5 ticks, a quarter second at 20 ticks per second.
                             if (data.canStartSlide() && data.getSprintTicks() >= 5 && player.m_20142_()) {
-                                player.m_20194_().execute(() -> data.startSlide(player));
+                                data.startSlide(player);
                             }
-                        });
+                        }));
                     }
                     ctx.get().setPacketHandled(true);
                 });

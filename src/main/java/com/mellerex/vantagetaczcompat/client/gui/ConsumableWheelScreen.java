@@ -87,6 +87,8 @@ public class ConsumableWheelScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
+        // init runs again when the window is resized, so the list is rebuilt, not appended to.
+        entries.clear();
         scanInventory();
     }
 
