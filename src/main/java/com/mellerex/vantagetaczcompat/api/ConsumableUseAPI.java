@@ -106,7 +106,7 @@ public class ConsumableUseAPI {
     private static boolean doStartUse(ServerPlayer player, ResourceLocation consumableId,
                                        ConsumableDisplay display, ItemStack itemStack) {
         // ── 计算缺失血量 ──
-        float maxHealth = 20.0f + (float) (double) Config.PLAYER_BASE_HEALTH_BONUS.get();
+        float maxHealth = 20.0f + Config.PLAYER_BASE_HEALTH_BONUS.get().floatValue();
         float currentHealth = player.m_21223_();
         // Missing health is measured against 20 plus the configured bonus, not the player's own
         // maximum. Example: a bonus of 10 gives 30.
@@ -198,14 +198,14 @@ public class ConsumableUseAPI {
 
         // 移动减速（使用配置参数）
         int slowDurationTicks = Math.max(
-                (int) Config.CONSUMABLE_SLOWDOWN_EXTRA_DURATION.get(),
-                totalTicks + (int) Config.CONSUMABLE_SLOWDOWN_EXTRA_DURATION.get()
+                Config.CONSUMABLE_SLOWDOWN_EXTRA_DURATION.get(),
+                totalTicks + Config.CONSUMABLE_SLOWDOWN_EXTRA_DURATION.get()
         );
         // The three false flags hide the particles and the icon, matching the comment below.
         player.m_7292_(new MobEffectInstance(
                 MobEffects.f_19597_,
                 slowDurationTicks,
-                (int) Config.CONSUMABLE_SLOWDOWN_AMPLIFIER.get(),
+                Config.CONSUMABLE_SLOWDOWN_AMPLIFIER.get(),
                 false, false, false // 无粒子无图标
         ));
 
@@ -390,7 +390,7 @@ public class ConsumableUseAPI {
             }
         } else {
             // 百分比回血扣耐久模式：只检查血量是否已满
-            float maxHealth = 20.0f + (float) (double) Config.PLAYER_BASE_HEALTH_BONUS.get();
+            float maxHealth = 20.0f + Config.PLAYER_BASE_HEALTH_BONUS.get().floatValue();
             if (player.m_21223_() >= maxHealth) {
                 return Component.m_237115_("msg.vantagetaczcompat.health_full");
             }
@@ -641,8 +641,6 @@ public class ConsumableUseAPI {
 
             // 如果本次扣除会耗尽耐久，只扣到 0（不超过最大耐久）
             if (durabilityDeduction > currentRemaining) {
-                // 比例缩放：只扣剩余部分
-                float scale = (float) currentRemaining / durabilityDeduction;
                 // 不再修正 healThisCycle（已在上面应用）
                 durabilityDeduction = currentRemaining;
             }

@@ -7,9 +7,7 @@ import com.mojang.logging.LogUtils;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -70,7 +68,7 @@ public class PlayerData {
     private float weightThresholdBonus = 0f;
 
     public void applyFractureModifier(Player player) {
-        MobEffectInstance fx = player.m_21124_((MobEffect) VantageTaczCompat.FRACTURE_EFFECT.get());
+        MobEffectInstance fx = player.m_21124_(VantageTaczCompat.FRACTURE_EFFECT.get());
         if (fx == null) return;
 
         AttributeInstance attr = player.m_21051_(Attributes.f_22279_);
@@ -113,17 +111,17 @@ public class PlayerData {
         if (!isSuppressed) return;
         isSuppressed = false;
 
-        if (player.m_21023_((MobEffect) VantageTaczCompat.FRACTURE_EFFECT.get())) {
+        if (player.m_21023_(VantageTaczCompat.FRACTURE_EFFECT.get())) {
             applyFractureModifier(player);
         }
 
-        if (player.m_21023_((MobEffect) VantageTaczCompat.HEAVY_WOUND_EFFECT.get())
-                || player.m_21023_((MobEffect) VantageTaczCompat.ABDOMEN_WOUND_EFFECT.get())) {
+        if (player.m_21023_(VantageTaczCompat.HEAVY_WOUND_EFFECT.get())
+                || player.m_21023_(VantageTaczCompat.ABDOMEN_WOUND_EFFECT.get())) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19604_,
-                    ((Integer) Config.PAINKILLER_COMEDOWN_DURATION.get()).intValue(), 0, false, false, false));
+                    Config.PAINKILLER_COMEDOWN_DURATION.get(), 0, false, false, false));
             player.m_9236_().m_5594_(null,
                     player.m_20183_(),
-                    (SoundEvent) VantageTaczCompat.SCREAM_SOUND.get(),
+                    VantageTaczCompat.SCREAM_SOUND.get(),
                     SoundSource.PLAYERS,
                     1.0f, 1.0f);
         }
@@ -305,10 +303,10 @@ public class PlayerData {
 
     public void resetOnDeath(Player player) {
         removeFractureModifier(player);
-        player.m_21195_((MobEffect) VantageTaczCompat.HEAVY_WOUND_EFFECT.get());
-        player.m_21195_((MobEffect) VantageTaczCompat.ABDOMEN_WOUND_EFFECT.get());
-        player.m_21195_((MobEffect) VantageTaczCompat.BLEEDING_EFFECT.get());
-        player.m_21195_((MobEffect) VantageTaczCompat.FRACTURE_EFFECT.get());
+        player.m_21195_(VantageTaczCompat.HEAVY_WOUND_EFFECT.get());
+        player.m_21195_(VantageTaczCompat.ABDOMEN_WOUND_EFFECT.get());
+        player.m_21195_(VantageTaczCompat.BLEEDING_EFFECT.get());
+        player.m_21195_(VantageTaczCompat.FRACTURE_EFFECT.get());
         suppressedFractureAmplifier = -1;
         isSuppressed = false;
         hadPainkillerLastTick = false;

@@ -22,7 +22,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.items.IItemHandler;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -86,12 +85,11 @@ public class SimpleEntity extends PathfinderMob {
         if (ammoId != null) {
             // Four magazines' worth of reserve, e.g. an ammo amount of 30 gives 120 rounds.
             int ammoCount = gunData.getAmmoAmount() * 4;
-            ItemStack[] ref = { AmmoItemBuilder.create().setId(ammoId).setCount(ammoCount).build() };
-            if (!ref[0].m_41619_()) {
+            ItemStack ammo = AmmoItemBuilder.create().setId(ammoId).setCount(ammoCount).build();
+            if (!ammo.m_41619_()) {
                 // Without an item handler capability, no ammo is added.
-                this.getCapability(ForgeCapabilities.ITEM_HANDLER, null).ifPresent(handler -> {
-                    IItemHandler cap = (IItemHandler) handler;
-                    ItemStack stack = ref[0];
+                this.getCapability(ForgeCapabilities.ITEM_HANDLER, null).ifPresent(cap -> {
+                    ItemStack stack = ammo;
                     // insertItem returns the remainder, so the loop stops once everything is
                     // placed. Whatever still does not fit after the last slot is discarded.
                     for (int i = 0; i < cap.getSlots() && !stack.m_41619_(); i++) {

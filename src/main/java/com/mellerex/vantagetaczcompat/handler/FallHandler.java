@@ -54,7 +54,7 @@ public final class FallHandler {
         float chance = Math.min(1.0f, baseChance + perBlock * (float)(event.getDistance() - Config.FALL_FRACTURE_MIN_DISTANCE.get()));
 
         // 最多骨折层数
-        int maxLegs = (Integer) Config.FRACTURE_MAX_AMPLIFIER.get() + 1;
+        int maxLegs = Config.FRACTURE_MAX_AMPLIFIER.get() + 1;
 
         // 尝试骨折最多 2 条腿
         if (legsFractured < maxLegs && RANDOM.nextFloat() < chance) {

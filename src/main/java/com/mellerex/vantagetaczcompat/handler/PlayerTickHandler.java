@@ -8,7 +8,6 @@ import com.mellerex.vantagetaczcompat.network.StaminaSyncPacket;
 import com.tacz.guns.api.entity.IGunOperator;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -41,13 +40,11 @@ public final class PlayerTickHandler {
 
         // Without the capability, none of the stamina, slide, painkiller, fracture, weight bonus,
         // effect stripping or sync steps run this tick.
-        player.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(capability -> {
-            PlayerData data = (PlayerData) capability;
-
+        player.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(data -> {
             data.tickStamina(player);
             data.tickSlide(player);
 
-            boolean hasPainkillerNow = player.m_21023_((MobEffect) VantageTaczCompat.PAINKILLER_EFFECT.get());
+            boolean hasPainkillerNow = player.m_21023_(VantageTaczCompat.PAINKILLER_EFFECT.get());
             // The painkiller hooks fire on edges: once on the tick the effect appears and once on
             // the tick it disappears, not on every tick while it lasts.
             boolean hadPainkillerBefore = data.hadPainkillerLastTick();
@@ -63,27 +60,27 @@ public final class PlayerTickHandler {
             data.setHadPainkillerLastTick(hasPainkillerNow);
 
             // Fracture movement speed reduction
-            if (player.m_21023_((MobEffect) VantageTaczCompat.FRACTURE_EFFECT.get())) {
+            if (player.m_21023_(VantageTaczCompat.FRACTURE_EFFECT.get())) {
                 data.applyFractureModifier(player);
             } else {
                 data.removeFractureModifier(player);
             }
 
             // Weight limit boost
-            if (player.m_21023_((MobEffect) VantageTaczCompat.WEIGHT_LIMIT_BOOST_EFFECT.get())) {
+            if (player.m_21023_(VantageTaczCompat.WEIGHT_LIMIT_BOOST_EFFECT.get())) {
                 // The bonus is rewritten every tick, so it drops to zero on the first tick after
                 // the effect ends and follows config changes at once.
-                data.setWeightThresholdBonus((float) Config.WEIGHT_LIMIT_BOOST_AMOUNT.get().doubleValue());
+                data.setWeightThresholdBonus(Config.WEIGHT_LIMIT_BOOST_AMOUNT.get().floatValue());
             } else {
                 data.setWeightThresholdBonus(0.0f);
             }
 
             // Safety net: strip self-consuming effects every tick
-            player.m_21195_((MobEffect) VantageTaczCompat.CLEAR_WOUND_EFFECT.get());
-            player.m_21195_((MobEffect) VantageTaczCompat.CLEAR_BLEEDING_EFFECT.get());
-            player.m_21195_((MobEffect) VantageTaczCompat.STAMINA_RESTORE_EFFECT.get());
-            player.m_21195_((MobEffect) VantageTaczCompat.STAMINA_INFINITE_EFFECT.get());
-            player.m_21195_((MobEffect) VantageTaczCompat.STAMINA_FINITE_EFFECT.get());
+            player.m_21195_(VantageTaczCompat.CLEAR_WOUND_EFFECT.get());
+            player.m_21195_(VantageTaczCompat.CLEAR_BLEEDING_EFFECT.get());
+            player.m_21195_(VantageTaczCompat.STAMINA_RESTORE_EFFECT.get());
+            player.m_21195_(VantageTaczCompat.STAMINA_INFINITE_EFFECT.get());
+            player.m_21195_(VantageTaczCompat.STAMINA_FINITE_EFFECT.get());
 
             if (player instanceof ServerPlayer serverPlayer) {
                 // The sync is sent on every tick, whether or not any value changed.
@@ -96,8 +93,7 @@ public final class PlayerTickHandler {
     public static void onPlayerJump(LivingEvent.LivingJumpEvent event) {
         if (event.getEntity() instanceof Player player) {
             if (player.m_9236_().m_5776_()) return;
-            player.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(capability -> {
-                PlayerData data = (PlayerData) capability;
+            player.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(data -> {
                 // Jumping costs stamina
                 data.drainStamina(PlayerData.getStaminaJumpCost());
                 // Slide jump boost

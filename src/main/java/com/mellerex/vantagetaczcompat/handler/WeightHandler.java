@@ -9,7 +9,6 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -168,37 +167,37 @@ public final class WeightHandler {
     }
 
     private static void updateWeightEffects(Player player, float weight, float heavyThreshold, float overloadThreshold) {
-        boolean hasEncumbrance = player.m_21023_((MobEffect) VantageTaczCompat.ENCUMBRANCE_EFFECT.get());
-        boolean hasOverloaded = player.m_21023_((MobEffect) VantageTaczCompat.OVERLOADED_EFFECT.get());
+        boolean hasEncumbrance = player.m_21023_(VantageTaczCompat.ENCUMBRANCE_EFFECT.get());
+        boolean hasOverloaded = player.m_21023_(VantageTaczCompat.OVERLOADED_EFFECT.get());
 
         // At most one of the two effects is kept at a time. Presence checks avoid re-adding an
         // effect each tick, and an effect is removed here as soon as weight leaves its band.
         if (weight >= overloadThreshold) {
             if (!hasOverloaded) {
                 player.m_7292_(new MobEffectInstance(
-                    (MobEffect) VantageTaczCompat.OVERLOADED_EFFECT.get(),
+                    VantageTaczCompat.OVERLOADED_EFFECT.get(),
                     -1, 0, false, false, true
                 ));
             }
             if (hasEncumbrance) {
-                player.m_21195_((MobEffect) VantageTaczCompat.ENCUMBRANCE_EFFECT.get());
+                player.m_21195_(VantageTaczCompat.ENCUMBRANCE_EFFECT.get());
             }
         } else if (weight >= heavyThreshold) {
             if (!hasEncumbrance) {
                 player.m_7292_(new MobEffectInstance(
-                    (MobEffect) VantageTaczCompat.ENCUMBRANCE_EFFECT.get(),
+                    VantageTaczCompat.ENCUMBRANCE_EFFECT.get(),
                     -1, 0, false, false, true
                 ));
             }
             if (hasOverloaded) {
-                player.m_21195_((MobEffect) VantageTaczCompat.OVERLOADED_EFFECT.get());
+                player.m_21195_(VantageTaczCompat.OVERLOADED_EFFECT.get());
             }
         } else {
             if (hasEncumbrance) {
-                player.m_21195_((MobEffect) VantageTaczCompat.ENCUMBRANCE_EFFECT.get());
+                player.m_21195_(VantageTaczCompat.ENCUMBRANCE_EFFECT.get());
             }
             if (hasOverloaded) {
-                player.m_21195_((MobEffect) VantageTaczCompat.OVERLOADED_EFFECT.get());
+                player.m_21195_(VantageTaczCompat.OVERLOADED_EFFECT.get());
             }
         }
     }

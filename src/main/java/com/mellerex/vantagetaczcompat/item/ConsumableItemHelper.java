@@ -7,7 +7,6 @@ import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public final class ConsumableItemHelper {
 
@@ -16,7 +15,7 @@ public final class ConsumableItemHelper {
     private ConsumableItemHelper() {}
 
     public static ItemStack createStack(ResourceLocation consumableId, int maxDamage) {
-        ItemStack stack = new ItemStack((ItemLike) VantageTaczCompat.CONSUMABLE_ITEM.get());
+        ItemStack stack = new ItemStack(VantageTaczCompat.CONSUMABLE_ITEM.get());
         // The id is stored in its string form, and getConsumableId parses it back.
         stack.m_41784_().m_128359_(TAG_CONSUMABLE_ID, consumableId.toString());
         // Only positive values are written, which matches getMaxDamageOverride treating 0 as no

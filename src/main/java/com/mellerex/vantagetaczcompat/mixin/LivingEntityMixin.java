@@ -1,6 +1,5 @@
 package com.mellerex.vantagetaczcompat.mixin;
 
-import com.mellerex.vantagetaczcompat.capability.PlayerData;
 import com.mellerex.vantagetaczcompat.capability.PlayerDataCapability;
 import com.mojang.logging.LogUtils;
 
@@ -32,9 +31,7 @@ public class LivingEntityMixin {
         if (!(self instanceof Player player)) return;
 
         // Players without the capability pass through unchanged.
-        player.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(cap -> {
-            PlayerData data = (PlayerData) cap;
-
+        player.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(data -> {
             // Only requests to start sprinting are blocked. setSprinting(false) always goes
             // through, so a sliding or fatigued player can still stop.
             boolean cancelSliding = data.isSliding() && sprinting;

@@ -36,8 +36,7 @@ public class LocalPlayerMixin {
     @Inject(method = "aiStep", at = @At("HEAD"))
     private void onAiStepHead(CallbackInfo ci) {
         LocalPlayer self = (LocalPlayer) (Object) this;
-        self.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(cap -> {
-            PlayerData data = (PlayerData) cap;
+        self.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(data -> {
             if (!data.isSliding()) {
                 return;
             }
@@ -64,8 +63,7 @@ public class LocalPlayerMixin {
     @Inject(method = "aiStep", at = @At("TAIL"))
     private void onAiStepTail(CallbackInfo ci) {
         LocalPlayer self = (LocalPlayer) (Object) this;
-        self.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(cap -> {
-            PlayerData data = (PlayerData) cap;
+        self.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(data -> {
             if (data.isSliding()) {
                 Vec3 vel = data.getSlideVelocity();
                 // The velocity is reapplied after aiStep because the step itself changes it in

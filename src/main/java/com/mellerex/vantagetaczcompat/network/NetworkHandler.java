@@ -1,6 +1,5 @@
 package com.mellerex.vantagetaczcompat.network;
 
-import com.mellerex.vantagetaczcompat.capability.PlayerData;
 import com.mellerex.vantagetaczcompat.capability.PlayerDataCapability;
 
 import net.minecraft.resources.ResourceLocation;
@@ -34,11 +33,10 @@ public class NetworkHandler {
                 (msg, ctx) -> {
                     ServerPlayer player = ctx.get().getSender();
                     if (player != null) {
-                        // The checks and startSlide both run on the m_20194_ executor, so they see
+                        // The checks and startSlide both run on the server executor, so they see
                         // the state the server tick left. The tick threshold is 5 ticks, a quarter
                         // second at 20 ticks per second.
-                        player.m_20194_().execute(() -> player.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(cap -> {
-                            PlayerData data = (PlayerData) cap;
+                        player.m_20194_().execute(() -> player.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(data -> {
                             if (data.canStartSlide() && data.getSprintTicks() >= 5 && player.m_20142_()) {
                                 data.startSlide(player);
                             }

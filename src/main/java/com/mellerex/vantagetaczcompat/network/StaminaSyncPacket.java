@@ -1,6 +1,5 @@
 package com.mellerex.vantagetaczcompat.network;
 
-import com.mellerex.vantagetaczcompat.capability.PlayerData;
 import com.mellerex.vantagetaczcompat.capability.PlayerDataCapability;
 
 import java.util.function.Supplier;
@@ -50,8 +49,7 @@ public class StaminaSyncPacket {
             if (mc.f_91074_ == null) return;
 
             // If the capability is absent, nothing is updated.
-            mc.f_91074_.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(cap -> {
-                PlayerData data = (PlayerData) cap;
+            mc.f_91074_.getCapability(PlayerDataCapability.PLAYER_DATA).ifPresent(data -> {
                 data.setStaminaFromSync(msg.stamina);
                 data.setSlideStateFromSync(msg.sliding, msg.slideTicks, msg.slideYRot);
             });
