@@ -204,13 +204,13 @@ public class SoldierEntity extends PathfinderMob implements RangedAttackMob {
      */
     private boolean outOfArea() { return spawnPos != BlockPos.f_121853_ && this.m_20275_(spawnPos.m_123341_(), spawnPos.m_123342_(), spawnPos.m_123343_()) > AREA_RADIUS * AREA_RADIUS; }
 
-    @Override public net.minecraft.world.entity.SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty, net.minecraft.world.entity.MobSpawnType reason, @javax.annotation.Nullable net.minecraft.world.entity.SpawnGroupData data, @javax.annotation.Nullable net.minecraft.nbt.CompoundTag tag) {
+    @Override public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, @Nullable SpawnGroupData data, @Nullable CompoundTag tag) {
         // The gun must be equipped before initialData and draw, so that draw picks up the new
         // main-hand stack.
         this.spawnPos = this.m_20183_();
         equipSmg();
         // 初始化 GunOperator 数据并拔出主手枪械
-        com.tacz.guns.api.entity.IGunOperator op = com.tacz.guns.api.entity.IGunOperator.fromLivingEntity(this);
+        IGunOperator op = IGunOperator.fromLivingEntity(this);
         op.initialData();
         op.draw(() -> this.m_21205_());
         return super.m_6518_(level, difficulty, reason, data, tag);
@@ -253,7 +253,7 @@ public class SoldierEntity extends PathfinderMob implements RangedAttackMob {
     }
 
     // 射击由 CombatGoal 控制
-    @Override public void m_6504_(net.minecraft.world.entity.LivingEntity target, float distanceFactor) {
+    @Override public void m_6504_(LivingEntity target, float distanceFactor) {
         // 不执行任何操作，由 CombatGoal 全权控制射击
     }
 
@@ -352,7 +352,7 @@ public class SoldierEntity extends PathfinderMob implements RangedAttackMob {
                     SoldierEntity.this.shareAggro(nearest);
                 } else {
                     // 扫描附近掉落的空白模板物品，锁定其附近的玩家
-                    for (net.minecraft.world.entity.item.ItemEntity item : m_9236_().m_45976_(net.minecraft.world.entity.item.ItemEntity.class, m_20191_().m_82400_(20))) {
+                    for (ItemEntity item : m_9236_().m_45976_(ItemEntity.class, m_20191_().m_82400_(20))) {
                         if (item.m_32055_().m_150930_(VantageTaczCompat.BLANK_TEMPLATE.get())) {
                             Player owner = m_9236_().m_45930_(item, 40);
                             if (owner != null) {

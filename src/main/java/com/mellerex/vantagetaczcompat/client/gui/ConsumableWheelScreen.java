@@ -242,7 +242,7 @@ public class ConsumableWheelScreen extends Screen {
 
         // An inner radius of 0 makes every section a triangle meeting at the centre, filling a
         // disc.
-        drawPieArc(buffer, matrix, cx, cy, 0, radiusIn, 0, (float) (Math.PI * 2), INNER_COLOR);
+        drawPieArc(buffer, matrix, cx, cy, 0, radiusIn, 0, (float) TWO_PI, INNER_COLOR);
 
         // All slices and the disc go into one QUADS batch submitted here once.
         tessellator.m_85914_();

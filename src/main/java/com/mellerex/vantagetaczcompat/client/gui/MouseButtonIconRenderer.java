@@ -5,6 +5,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Draws mouse button icons from one horizontal sprite sheet.
  */
@@ -32,11 +34,11 @@ public final class MouseButtonIconRenderer {
 
     public static int buttonToIndex(int glfwButton) {
         return switch (glfwButton) {
-            case 0  -> INDEX_LEFT;
-            case 1  -> INDEX_RIGHT;
-            case 2  -> INDEX_MIDDLE;
-            case 3  -> INDEX_SIDE1;
-            case 4  -> INDEX_SIDE2;
+            case GLFW.GLFW_MOUSE_BUTTON_LEFT   -> INDEX_LEFT;
+            case GLFW.GLFW_MOUSE_BUTTON_RIGHT  -> INDEX_RIGHT;
+            case GLFW.GLFW_MOUSE_BUTTON_MIDDLE -> INDEX_MIDDLE;
+            case GLFW.GLFW_MOUSE_BUTTON_4      -> INDEX_SIDE1;
+            case GLFW.GLFW_MOUSE_BUTTON_5      -> INDEX_SIDE2;
             // Unknown or negative buttons fall back to the first side-button icon.
             default -> INDEX_SIDE1;
         };

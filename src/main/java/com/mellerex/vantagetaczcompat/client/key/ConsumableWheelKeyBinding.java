@@ -44,7 +44,7 @@ public final class ConsumableWheelKeyBinding {
     public static final KeyMapping WHEEL_KEY = new KeyMapping(
             "key.vantagetaczcompat.consumable_wheel",
             InputConstants.Type.KEYSYM,
-            66, // B
+            GLFW.GLFW_KEY_B,
             "key.categories.vantagetaczcompat"
     );
 
@@ -54,7 +54,7 @@ public final class ConsumableWheelKeyBinding {
     public static final KeyMapping CANCEL_KEY = new KeyMapping(
             "key.vantagetaczcompat.consumable_cancel",
             InputConstants.Type.KEYSYM,
-            82, // R
+            GLFW.GLFW_KEY_R,
             "key.categories.vantagetaczcompat"
     );
 

@@ -115,7 +115,7 @@ public class ConsumableDisplay {
         if (armorRepairTypeRaw instanceof String) return true;
         // Gson reads a JSON array into an Object field as a List, and numbers, booleans and
         // objects fall through to false as well.
-        if (armorRepairTypeRaw instanceof java.util.List) return false;
+        if (armorRepairTypeRaw instanceof List) return false;
         if (armorRepairTypeRaw.getClass().isArray()) return false;
         return false;
     }
