@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
 /**
  * 客户端消耗品使用状态单例
  * <p>
- * 管理当前消耗品使用动作，维护消耗品实例，并在结束时触发 TacGun 抬枪动画。
+ * 管理当前消耗品使用动作，维护消耗品实例，并在结束时触发 TaCZ 抬枪动画。
  */
 public class ConsumableUseState {
 
@@ -123,7 +123,7 @@ public class ConsumableUseState {
     }
 
     /**
-     * 结束使用，触发 TacGun 抬枪动画并清空状态
+     * 结束使用，触发 TaCZ 抬枪动画并清空状态
      */
     public void endUse() {
         // Repeated calls are no-ops, so the draw animation is triggered only once per use.
@@ -140,8 +140,8 @@ public class ConsumableUseState {
         this.currentConsumableId = null;
         this.displayInstance = null;
 
-        // 触发 TacGun 抬枪动画
-        triggerTacGunDrawAnimation();
+        // 触发 TaCZ 抬枪动画
+        triggerTaczDrawAnimation();
     }
 
     /**
@@ -156,12 +156,12 @@ public class ConsumableUseState {
     }
 
     /**
-     * 触发 TacGun 持枪抬起动画。
+     * 触发 TaCZ 持枪抬起动画。
      * <p>
      * 通过 AnimateGeoItemRenderer.tryInit 初始化渲染器，
      * 再通过 TimelessAPI 播放拔枪音效。
      */
-    private void triggerTacGunDrawAnimation() {
+    private void triggerTaczDrawAnimation() {
         // Every Throwable is swallowed, so endUse always finishes clearing state even if the draw
         // fails.
         try {

@@ -28,7 +28,7 @@ public class LocalPlayerMixin {
 
     private static final Logger LOG = LogUtils.getLogger();
 
-    private int debugTickCounter = 0;
+    private int setSprintingCalls = 0;
 
     /**
      * aiStep 开始时：滑行中清空移动输入，强制下蹲姿态，并用滑行速度覆盖水平速度。
@@ -79,7 +79,7 @@ public class LocalPlayerMixin {
     @WrapOperation(method = "aiStep", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/player/LocalPlayer;setSprinting(Z)V"))
     private void wrapSetSprinting(LocalPlayer self, boolean sprinting, Operation<Void> original) {
         // 调试计数器：累计 setSprinting 被调用的次数（不论传入 true/false）
-        debugTickCounter++;
+        setSprintingCalls++;
         // Stopping a sprint is never blocked.
         if (!sprinting) {
             original.call(self, false);
@@ -94,7 +94,7 @@ public class LocalPlayerMixin {
         // For example, a stamina of 19.99 refuses the sprint and 20.00 allows it.
         boolean allowed = stamina >= 20.0F;
         LOG.warn("[VTC-SPRINT-WRAP] tick={} sprinting={} stamina={} isSprinting={} allowed={}",
-                debugTickCounter,
+                setSprintingCalls,
                 sprinting,
                 String.format("%.2f", stamina),
                 self.m_20142_(),
