@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Jobs 20 and 21: the consumable wheel on the client, and the client's use state with its views. */
+/** The consumable wheel on the client, and the client's use state with its views. */
 class ConsumableClientTest extends GameTest {
     private static final int B = 66;
     private static final int R = 82;

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Jobs 17, 18 and 24: consumable definitions from the default pack, the consumable item, its item renderer. */
+/** Consumable definitions from the default pack, the consumable item, its item renderer. */
 class ConsumableResourcesTest extends GameTest {
     @BeforeAll
     static void start() {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 19: consumable use on the server, started by the wheel's packet or through ConsumableUseAPI. */
+/** Consumable use on the server, started by the wheel's packet or through ConsumableUseAPI. */
 class ConsumableUseTest extends GameTest {
     private ServerPlayer player;
     private ItemStack chest;

@@ -24,7 +24,7 @@ import net.minecraftforge.registries.RegistryManager;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 1: the mod loads as the game loads it and everything it registers resolves. */
+/** The mod loads as the game loads it and everything it registers resolves. */
 class ModLoadingTest extends GameTest {
     private static ResourceLocation id(String path) {
         return new ResourceLocation(VantageTaczCompat.MODID, path);

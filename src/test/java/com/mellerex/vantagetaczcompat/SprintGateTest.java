@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 12: the sprint gates the mixins add on both sides. */
+/** The sprint gates the mixins add on both sides. */
 class SprintGateTest extends GameTest {
     private static final int KEY_W = 87;
     private static final int KEY_LEFT_CONTROL = 341;

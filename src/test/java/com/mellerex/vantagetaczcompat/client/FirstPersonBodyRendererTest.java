@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 23: the level stage AFTER_ENTITIES draws the local player's body and legs in first person. */
+/** The level stage AFTER_ENTITIES draws the local player's body and legs in first person. */
 class FirstPersonBodyRendererTest extends GameTest {
     @Test
     void drawsBodyAndLegsWithHeadAndArmsHiddenThenRestoresEveryPart() {

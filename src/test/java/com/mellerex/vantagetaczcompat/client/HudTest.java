@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 22: the HUD drawn on the host's GUI frame (427x240) in place of the vanilla bars. */
+/** The HUD drawn on the host's GUI frame (427x240) in place of the vanilla bars. */
 class HudTest extends GameTest {
     private ServerPlayer player;
     private LocalPlayer local;

@@ -8,7 +8,7 @@ import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 29, other side: without the animator mod no layer is added. */
+/** Without the animator mod no layer is added. */
 class PlayerAnimatorAbsentTest {
     @Test
     void noLayerWithoutTheAnimatorMod() {

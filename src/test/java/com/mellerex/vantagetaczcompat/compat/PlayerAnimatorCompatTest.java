@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 29: with the animator mod loaded, the client player's login adds one slide layer. */
+/** With the animator mod loaded, the client player's login adds one slide layer. */
 class PlayerAnimatorCompatTest {
     @BeforeAll
     static void start() {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 28: what the client setup events registered: renderers for the three entities, the V, B and R keys. */
+/** What the client setup events registered: renderers for the three entities, the V, B and R keys. */
 class EntityRenderersAndKeysTest extends GameTest {
     @Test
     void renderersAndKeyMappingsAreRegistered() {

@@ -20,7 +20,7 @@ import net.minecraftforge.items.IItemHandler;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 27: the simple entity arms itself when the game finalizes its spawn. */
+/** The simple entity arms itself when the game finalizes its spawn. */
 class SimpleEntityTest extends GameTest {
     @Test
     void takesAnyRegisteredGunAndFourMagazinesInItsItemHandler() {

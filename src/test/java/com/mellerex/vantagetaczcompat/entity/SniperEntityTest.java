@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 26: the sniper, spawned through its egg's entity type, then ticked. */
+/** The sniper, spawned through its egg's entity type, then ticked. */
 class SniperEntityTest extends GameTest {
     static final ResourceLocation M700 = new ResourceLocation("tacz", "m700");
     static final ResourceLocation BANNED_SNIPER = new ResourceLocation("tacz", "ai_awp");

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 25: the soldier, spawned through its egg's entity type, then ticked by the server. */
+/** The soldier, spawned through its egg's entity type, then ticked by the server. */
 class SoldierEntityTest extends GameTest {
     static final ResourceLocation MP5 = new ResourceLocation("tacz", "mp5");
     static final ResourceLocation BANNED_SMG = new ResourceLocation("tacz", "timeless50");

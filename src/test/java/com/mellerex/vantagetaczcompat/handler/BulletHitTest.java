@@ -36,7 +36,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Jobs 2-4: the gun mod's EntityHurtByGunEvent.Pre on a player: part multipliers, bullet armor, wounds. */
+/** The gun mod's EntityHurtByGunEvent.Pre on a player: part multipliers, bullet armor, wounds. */
 class BulletHitTest extends GameTest {
     private static final ResourceLocation GUN = new ResourceLocation("tacz", "ak47");
     private static final DamageSource AP = new DamageSource("bullet_ap");

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Jobs 5-9, 15, 16: falls, bleeding, wound max-health cuts, fracture and painkiller, clearing effects, health bonus, hunger. */
+/** Falls, bleeding, wound max-health cuts, fracture and painkiller, clearing effects, health bonus, hunger. */
 class PlayerStateTest extends GameTest {
     private static final String SCREAM = "sound vantagetaczcompat:scream PLAYERS";
     private ServerPlayer player;

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 import standin.Game;
 
-/** Jobs 10 and 11: stamina as the player ticks and jumps, and the slide started by the slide key. */
+/** Stamina as the player ticks and jumps, and the slide started by the slide key. */
 class StaminaTest extends GameTest {
     private ServerPlayer player;
 

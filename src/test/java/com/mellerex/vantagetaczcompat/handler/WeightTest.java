@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Jobs 13 and 14: carried weight as the player ticks and jumps, and the weight tooltip. */
+/** Carried weight as the player ticks and jumps, and the weight tooltip. */
 class WeightTest extends GameTest {
     private ServerPlayer player;
 
