@@ -79,6 +79,7 @@ import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.registries.RegistryManager;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
+import org.lwjgl.glfw.GLFW;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
@@ -254,6 +255,7 @@ public final class Game {
         client.f_91066_.f_92062_ = false;
         for (ModConfig config : context.getConfigs()) config.spec().load();
         InputConstants.releaseAll();
+        GLFW.releaseAllMouseButtons();
         KeyMapping.m_90847_();
         TimelessAPI.clearGuns();
         Recorder.clear();
@@ -395,8 +397,15 @@ public final class Game {
         client.f_91067_.setPos(x, y);
     }
 
+    /** Presses a mouse button (GLFW code): physical state, and the press for the open screen. */
     public static void click(int button) {
-        client.f_91067_.m_91530_(client.m_91268_().m_85439_(), button, 1, 0);
+        GLFW.setMouseButton(button, true);
+        client.f_91067_.m_91530_(client.m_91268_().m_85439_(), button, GLFW.GLFW_PRESS, 0);
+    }
+
+    public static void releaseClick(int button) {
+        GLFW.setMouseButton(button, false);
+        client.f_91067_.m_91530_(client.m_91268_().m_85439_(), button, GLFW.GLFW_RELEASE, 0);
     }
 
     public static void scroll(double amount) {

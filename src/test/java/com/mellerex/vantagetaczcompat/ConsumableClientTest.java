@@ -49,6 +49,8 @@ class ConsumableClientTest extends GameTest {
     void join() {
         Game.tick(); // sessions of players no longer online are dropped
         ConsumableUseState.getInstance().endUse();
+        ConsumableWheelKeyBinding.WHEEL_KEY.m_90848_(InputConstants.Type.KEYSYM.m_84895_(B));
+        ConsumableWheelKeyBinding.CANCEL_KEY.m_90848_(InputConstants.Type.KEYSYM.m_84895_(R));
         player = Game.join("Steve");
         player.m_21153_(30f);
         player.m_150109_().m_6836_(3, ConsumableItemHelper.createStack(id("medkit"), 400));
@@ -117,6 +119,31 @@ class ConsumableClientTest extends GameTest {
     }
 
     @Test
+    void keysBoundToMouseButtonsOpenTheWheelAndCancelTheUse() {
+        ConsumableWheelKeyBinding.WHEEL_KEY.m_90848_(InputConstants.Type.MOUSE.m_84895_(3));
+        ConsumableWheelKeyBinding.CANCEL_KEY.m_90848_(InputConstants.Type.MOUSE.m_84895_(4));
+        Game.click(3);
+        Game.tick();
+        assertInstanceOf(ConsumableWheelScreen.class, mc.f_91080_);
+        Game.tick(4);
+        GuiGraphics.Draw medkit = draws(Game.renderGui(), "item").stream().filter(d -> d.text().contains("medkit")).findFirst().orElseThrow();
+        Game.mouse(medkit.x0(), medkit.y0());
+        Game.renderGui();
+        Game.releaseClick(3);
+        Game.tick();
+        assertTrue(ConsumableUseAPI.isUsing(player));
+        closeWheel();
+
+        GuiGraphics.Draw icon = draws(Game.renderGui(), "blit").stream().filter(d -> d.text().contains("mouse_buttons.png")).findFirst().orElseThrow();
+        assertEquals(List.of(67, 67, "vantagetaczcompat:textures/gui/mouse_buttons.png u=268 v=0"), List.of(icon.x1() - icon.x0(), icon.y1() - icon.y0(), icon.text()));
+        Game.click(4);
+        Game.tick();
+        Game.releaseClick(4);
+        assertFalse(ConsumableUseState.getInstance().isUsing());
+        assertFalse(ConsumableUseAPI.isUsing(player));
+    }
+
+    @Test
     void usePacketsDriveTheStateBarFirstPersonModelAndInputLocks() {
         ResourceLocation gun = new ResourceLocation("tacz", "ak47");
         TimelessAPI.registerGun(gun, new CommonGunIndex("rifle", new GunData(new ResourceLocation("tacz", "762x39"), 30,
@@ -142,7 +169,6 @@ class ConsumableClientTest extends GameTest {
         ConsumableWheelKeyBinding.CANCEL_KEY.m_90848_(InputConstants.Type.MOUSE.m_84895_(2));
         GuiGraphics.Draw icon = draws(Game.renderGui(), "blit").stream().filter(d -> d.text().contains("mouse_buttons.png")).findFirst().orElseThrow();
         assertEquals(List.of(67, 67, "vantagetaczcompat:textures/gui/mouse_buttons.png u=134 v=0"), List.of(icon.x1() - icon.x0(), icon.y1() - icon.y0(), icon.text()));
-        ConsumableWheelKeyBinding.CANCEL_KEY.m_90848_(InputConstants.Type.KEYSYM.m_84895_(R));
 
         Recorder.clear();
         assertEquals(List.of(), Game.renderLevel());
