@@ -71,6 +71,10 @@ class ConsumableClientTest extends GameTest {
     /** Opens the wheel with B, lets it open and points the mouse at the medkit's slice. */
     private void openWheelOnMedkit() {
         Game.press(B);
+        pointAtMedkitOnceOpen();
+    }
+
+    private void pointAtMedkitOnceOpen() {
         Game.tick();
         assertInstanceOf(ConsumableWheelScreen.class, mc.f_91080_);
         Game.tick(4);
@@ -123,12 +127,7 @@ class ConsumableClientTest extends GameTest {
         ConsumableWheelKeyBinding.WHEEL_KEY.m_90848_(InputConstants.Type.MOUSE.m_84895_(3));
         ConsumableWheelKeyBinding.CANCEL_KEY.m_90848_(InputConstants.Type.MOUSE.m_84895_(4));
         Game.click(3);
-        Game.tick();
-        assertInstanceOf(ConsumableWheelScreen.class, mc.f_91080_);
-        Game.tick(4);
-        GuiGraphics.Draw medkit = draws(Game.renderGui(), "item").stream().filter(d -> d.text().contains("medkit")).findFirst().orElseThrow();
-        Game.mouse(medkit.x0(), medkit.y0());
-        Game.renderGui();
+        pointAtMedkitOnceOpen();
         Game.releaseClick(3);
         Game.tick();
         assertTrue(ConsumableUseAPI.isUsing(player));
